@@ -1,5 +1,6 @@
 package com.velvinix.navigation.stack
 
+import co.touchlab.kermit.Logger
 import com.velvinix.core.ViewKey
 import com.velvinix.core.ViewPresentation
 import com.velvinix.core.ViewProvider
@@ -25,4 +26,9 @@ class ModalNavigationStack<V : ViewProvider>(
     },
     rootScope = rootScope,
     initialStack = initialStack
-) where V : ViewPresentation
+) where V : ViewPresentation {
+
+    override fun onEntriesChanged() {
+        Logger.logEntries(entries, "Modal")
+    }
+}

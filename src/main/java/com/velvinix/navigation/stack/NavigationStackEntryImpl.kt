@@ -4,7 +4,7 @@ import com.velvinix.core.ViewKey
 import com.velvinix.foundation.coroutines.ManagedCancellable
 import com.velvinix.foundation.coroutines.ManagedCoroutineScope
 
-class NavigationStackEntryImpl<V, E : ManagedCancellable>(
+internal class NavigationStackEntryImpl<V, E : ManagedCancellable>(
     private val key: ViewKey,
     scope: ManagedCoroutineScope,
     private val stack: ManagedCoroutineScopeStack<V, E>,
