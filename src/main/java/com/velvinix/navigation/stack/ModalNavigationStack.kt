@@ -11,7 +11,7 @@ import com.velvinix.foundation.coroutines.ManagedCoroutineScope
  * Each entry's scope provider is named after the entry key and reports appearance to the pushed
  * provider's onViewAppear.
  */
-class ModalNavigationStack<V : ViewProvider>(
+class ModalNavigationStack<V>(
     rootScope: ManagedCoroutineScope,
     viewScopeProviderFactory: ViewScopeProvider.Factory = ViewScopeProvider.Factory.default,
     initialStack: NavigationStack<V>.() -> Unit = {}
@@ -26,7 +26,7 @@ class ModalNavigationStack<V : ViewProvider>(
     },
     rootScope = rootScope,
     initialStack = initialStack
-) where V : ViewPresentation {
+) where V : ViewProvider, V : ViewPresentation {
 
     override fun onEntriesChanged() {
         Logger.logEntries(entries, "Modal")
