@@ -1,7 +1,6 @@
 package com.velvinix.navigation.stack
 
 import co.touchlab.kermit.Logger
-import com.velvinix.core.ViewKey
 import com.velvinix.core.ViewPresentation
 import com.velvinix.core.ViewProvider
 import com.velvinix.core.ViewScopeProvider
